@@ -1,4 +1,3 @@
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -28,7 +27,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 	public void onEnable() {
 		getServer().getPluginManager().registerEvents(this, this);
 		reloadConfig();
-		non_thor_players = (ArrayList) getConfig().getStringList("non_thor_players");
+		non_thor_players = getConfig().getStringList("non_thor_players");
 		// Runs repeat() on the main thread at once and then every 400 ticks, which is about 20
 		// seconds at the normal 20 ticks per second.
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
