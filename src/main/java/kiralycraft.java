@@ -69,9 +69,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 		Random random = new Random();
 		Player[] players = getServer().getOnlinePlayers();
 		if (players.length != 0) {
-			int randomInt = random.nextInt(players.length);
-			String name = (players[randomInt]).getName();
-			return name;
+			return players[random.nextInt(players.length)].getName();
 		} else {
 			return null;
 		}
@@ -97,11 +95,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 				return true;
 			}
 			// Players at or below y=40 are never struck.
-			if (getServer().getPlayer(name).getLocation().getY() > 40) { // If
-																			// player
-																			// is
-																			// above
-																			// y=40
+			if (getServer().getPlayer(name).getLocation().getY() > 40) {
 				getServer().broadcastMessage(
 						ChatColor.RED + "Thor has chosen to torture " + name
 								+ ", place an Emerald Block to defend yourself!");
@@ -125,8 +119,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 	}
 	
 	public String get_emerald_block_broken(Location loc) {
-		String owner = getConfig().getString(loc.toString());
-		return owner;
+		return getConfig().getString(loc.toString());
 	}
 	
 	//Emerald Block break or place
@@ -137,7 +130,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 		Location loc = event.getBlock().getLocation();
 		// Only emerald blocks with a recorded owner count. Any other block at that spot is
 		// ignored.
-		if (!(get_emerald_block_broken(loc) == null)
+		if (get_emerald_block_broken(loc) != null
 				&& mat == Material.EMERALD_BLOCK) {
 			if (!get_emerald_block_broken(loc).equals(event.getPlayer().getName())) {
 				// Someone broke someone elses Anti-Lightning Block
@@ -191,7 +184,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 		// Thor Plugin
 		if (command.getName().equalsIgnoreCase("torture")) {
 			// Calling repeat() here can strike a player at once, outside the usual 400-tick timer.
-			if ((repeat() == false)) {
+			if (!repeat()) {
 				sender.sendMessage(ChatColor.RED
 						+ "It has to be raining in order to call Thor!");
 				return true;
