@@ -118,7 +118,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 		saveConfig();
 	}
 	
-	public String get_emerald_block_broken(Location loc) {
+	public String get_emerald_block_owner(Location loc) {
 		return getConfig().getString(loc.toString());
 	}
 	
@@ -130,17 +130,17 @@ public class kiralycraft extends JavaPlugin implements Listener {
 		Location loc = event.getBlock().getLocation();
 		// Only emerald blocks with a recorded owner count. Any other block at that spot is
 		// ignored.
-		if (get_emerald_block_broken(loc) != null
+		if (get_emerald_block_owner(loc) != null
 				&& mat == Material.EMERALD_BLOCK) {
-			if (!get_emerald_block_broken(loc).equals(event.getPlayer().getName())) {
+			if (!get_emerald_block_owner(loc).equals(event.getPlayer().getName())) {
 				// Someone broke someone elses Anti-Lightning Block
 				getServer().broadcastMessage(
 						ChatColor.GREEN
 								+ "Anti-Thor Emerald Block owned by "
-								+ get_emerald_block_broken(loc)
+								+ get_emerald_block_owner(loc)
 								+ " has been broken by " + ChatColor.RED
 								+ event.getPlayer().getName());
-				Player owner = getServer().getPlayer(get_emerald_block_broken(loc));
+				Player owner = getServer().getPlayer(get_emerald_block_owner(loc));
 				if (owner != null) {
 					owner.sendMessage(
 							ChatColor.AQUA + "Player " + ChatColor.GOLD
@@ -151,7 +151,7 @@ public class kiralycraft extends JavaPlugin implements Listener {
 				event.getPlayer().sendMessage(ChatColor.GOLD + "You have been removed from anti-thor list!");
 			}
 			// Removes the block's owner from the list, not the player who broke it.
-			non_thor_players.remove(get_emerald_block_broken(loc));
+			non_thor_players.remove(get_emerald_block_owner(loc));
 			getConfig().set(loc.toString(), null);
 			saveConfig();
 		}
